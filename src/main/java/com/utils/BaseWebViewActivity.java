@@ -232,6 +232,7 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
         initWebChromeClient();
 
         initJavaScriptInterface();
+        mWebView.loadUrl(mHomeUrl);
     }
 
     protected void setTAG(String tag) {
@@ -492,6 +493,19 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PLog.e(TAG, "onActivityResult requestCode=" + requestCode + "  resultCode=" + resultCode);
+        if (requestCode == FILE_CHOOSER_REQUEST && mFilePathCallback != null) {
+            Uri[] uris = null;
+            if (resultCode == RESULT_OK && data != null && data.getClipData() != null) {
+                uris = new Uri[data.getClipData().getItemCount()];
+                for (int i = 0; i < uris.length; i++) {
+                    uris[i] = data.getClipData().getItemAt(i).getUri();
+                }
+            } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                uris = new Uri[]{data.getData()};
+            }
+            mFilePathCallback.onReceiveValue(uris);
+            mFilePathCallback = null;
+        }
     }
 
     private void openFileChooseProcess(boolean multiChoice) {
