@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
     // BaseWebViewActivity.onRequestPermissionsResult answers the page's geolocation prompt for this code
-    public static final int REQUEST_LOCATION = 2;
+    private static final int REQUEST_LOCATION = 2;
 
     public static boolean verifyLocationPermissions(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
