@@ -495,13 +495,15 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
         PLog.e(TAG, "onActivityResult requestCode=" + requestCode + "  resultCode=" + resultCode);
         if (requestCode == FILE_CHOOSER_REQUEST && mFilePathCallback != null) {
             Uri[] uris = null;
-            if (resultCode == RESULT_OK && data != null && data.getClipData() != null) {
-                uris = new Uri[data.getClipData().getItemCount()];
-                for (int i = 0; i < uris.length; i++) {
-                    uris[i] = data.getClipData().getItemAt(i).getUri();
+            if (resultCode == RESULT_OK && data != null) {
+                if (data.getClipData() != null) {
+                    uris = new Uri[data.getClipData().getItemCount()];
+                    for (int i = 0; i < uris.length; i++) {
+                        uris[i] = data.getClipData().getItemAt(i).getUri();
+                    }
+                } else if (data.getData() != null) {
+                    uris = new Uri[]{data.getData()};
                 }
-            } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-                uris = new Uri[]{data.getData()};
             }
             mFilePathCallback.onReceiveValue(uris);
             mFilePathCallback = null;
