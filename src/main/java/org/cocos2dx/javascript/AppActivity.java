@@ -416,8 +416,8 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
         String content = "";
         if (clipboard != null) {
             if (clipboard.hasPrimaryClip() && (clipboard.getPrimaryClip().getItemCount() > 0)) {
-                String address = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
-                content = address;
+                CharSequence address = clipboard.getPrimaryClip().getItemAt(0).getText();
+                content = address == null ? "" : address.toString();
                 PLog.e(TAG, " getClipContent " + content);
             }
         } else {
@@ -768,7 +768,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
         String openType = "0";
         String url = "";
         String screenOrientation = "";
-        String showHome = "";
+        String showHome = "0";
         String jscall = "";
         PLog.e(TAG, "=====> ShowWebX5 " + "x5Opening=" + x5Opening);
         PLog.e(TAG, "=====> ShowWebX5 " + _params);
@@ -777,7 +777,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
             PLog.e(TAG, "=====> ShowWebX5" + "  Opening 防止连续点击了");
             return;
         }
-        // a missing key is only logged; the page is still opened with the values read so far
+        // a missing key is only logged; the page is still opened with the values read so far and the defaults above
         try {
             JSONObject obj = new JSONObject(_params);
             openType = obj.getString("openType");

@@ -189,11 +189,16 @@ public class AppActivityTest {
     }
 
     @Test
-    public void opensInlineHtmlEvenWithoutAJscallKey() throws Exception {
+    public void opensInlineHtmlEvenWithoutAJscallOrShowHomeKey() throws Exception {
         String html = "<p>rules</p>";
         WebView page = openPage("{\"openType\":\"1\",\"url\":\"" + html
                 + "\",\"screenOrientation\":\"auto\",\"showHome\":\"0\"}");
         String data = shadowOf(systemView(page)).getLastLoadData().data;
+        assertEquals(html, new String(Base64.decode(data, Base64.DEFAULT)));
+
+        AndroidJavaBridge.onEvent(17, "");
+        page = openPage("{\"openType\":\"1\",\"url\":\"" + html + "\",\"screenOrientation\":\"auto\"}");
+        data = shadowOf(systemView(page)).getLastLoadData().data;
         assertEquals(html, new String(Base64.decode(data, Base64.DEFAULT)));
     }
 
