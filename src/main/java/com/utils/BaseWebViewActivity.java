@@ -101,12 +101,12 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
 
         if (_screenOrientation == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
-            orientationManager.onOrientationChanged(6);
+            orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (_screenOrientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
-            orientationManager.onOrientationChanged(7);
+            orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else if (_screenOrientation == 0) {
-            setRequestedOrientation(2);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
         PLog.e(TAG, "current orientation 2222 =" + getResources().getConfiguration().orientation);
 
@@ -369,7 +369,7 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
             public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 PLog.i(TAG, "openFileChooser: " + fileChooserParams.getMode());
                 mFilePathCallback = filePathCallback;
-                openFileChooseProcess(fileChooserParams.getMode() == 1 ? true : false);
+                openFileChooseProcess(fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE);
                 return true;
             }
 

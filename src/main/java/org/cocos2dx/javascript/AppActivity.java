@@ -721,15 +721,15 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                     PLog.e(TAG, "current orientation=" + getResources().getConfiguration().orientation);
                     if (_screenOrientation == 2) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
-                        _orientationManager.onOrientationChanged(6);
+                        _orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
                     } else if (_screenOrientation == 1) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
-                        _orientationManager.onOrientationChanged(7);
+                        _orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
                     } else if (_screenOrientation == 0) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                        _orientationManager.onOrientationChanged(4);
+                        _orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                     }
                     PLog.e(TAG, "current orientation 2222 =" + getResources().getConfiguration().orientation);
@@ -921,15 +921,15 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                                 PLog.e(TAG, "current orientation=" + getResources().getConfiguration().orientation);
                                 if (_screenOrientation == 2) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
-                                    _orientationManager.onOrientationChanged(6);
+                                    _orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
                                 } else if (_screenOrientation == 1) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
-                                    _orientationManager.onOrientationChanged(7);
+                                    _orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
                                 } else if (_screenOrientation == 0) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                                    _orientationManager.onOrientationChanged(4);
+                                    _orientationManager.onOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                                 }
                                 PLog.e(TAG, "current orientation 2222 =" + getResources().getConfiguration().orientation);
