@@ -160,16 +160,15 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
 
         clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         initActivityInfo();
-        AppActivity _app = this;
-        _app.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 btn = new ImageButton(Cocos2dxActivity.getContext());
-                btn.setImageResource(_app.getResourceId());
+                btn.setImageResource(getResourceId());
                 RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(61, 60);
                 localLayoutParams.leftMargin = 61;
                 localLayoutParams.topMargin = 60;
-                _app.mFrameLayout.addView(btn, localLayoutParams);
+                mFrameLayout.addView(btn, localLayoutParams);
                 btn.setVisibility(View.INVISIBLE);
             }
         });
@@ -456,8 +455,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
             floatMenuApp.dismiss();
         }
 
-        AppActivity _app = this;
-        _app.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 btn.setVisibility(View.INVISIBLE);
@@ -482,33 +480,30 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
 
     public void setLandScape() {
         PLog.e(TAG, "======setLandScape======");
-        AppActivity _app = this;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _app.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             }
         });
     }
 
     public void setAuto() {
         PLog.e(TAG, "======setAuto======");
-        AppActivity _app = this;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _app.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             }
         });
     }
 
     public void setPortrait() {
         PLog.e(TAG, "======setPortrait======");
-        AppActivity _app = this;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _app.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             }
         });
     }
@@ -525,7 +520,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
     }
 
     public void requestOrientation(final String data) {
-        PLog.e(TAG, "======requestOrientation====== " + data.toString());
+        PLog.e(TAG, "======requestOrientation====== " + data);
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -555,7 +550,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
             if (_baseconfig != null) {
                 if (_baseconfig.length == 0) {
                     PLog.e(TAG, "baseconfig not");
-                    if (m_deviceInfo.isDebug() == true) {
+                    if (m_deviceInfo.isDebug()) {
                         isDebug = 1;
                     } else {
                         isDebug = 0;
@@ -565,7 +560,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                     try {
                         isDebug = Integer.parseInt(_baseconfig[0]);
                         if (isDebug <= 0) {
-                            if (m_deviceInfo.isDebug() == true) {
+                            if (m_deviceInfo.isDebug()) {
                                 isDebug = 1;
                             } else {
                                 isDebug = 0;
@@ -578,7 +573,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                     try {
                         isDebug = Integer.parseInt(_baseconfig[0]);
                         if (isDebug <= 0) {
-                            if (m_deviceInfo.isDebug() == true) {
+                            if (m_deviceInfo.isDebug()) {
                                 isDebug = 1;
                             } else {
                                 isDebug = 0;
@@ -594,7 +589,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                 }
             } else {
                 PLog.e(TAG, "baseconfig not open");
-                if (m_deviceInfo.isDebug() == true) {
+                if (m_deviceInfo.isDebug()) {
                     isDebug = 1;
                 } else {
                     isDebug = 0;
@@ -831,7 +826,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                 s.setDefaultTextEncodingName("utf-8");
                 PLog.e(TAG, mWebView.getIsX5Core() ? "X5内核: " + QbSdk.getTbsVersion(_app) : "SDK系统内核");
                 final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-                FrameLayout content = (FrameLayout) decorView.findViewById(android.R.id.content);
+                FrameLayout content = decorView.findViewById(android.R.id.content);
                 content.addView(mWebView);
                 PLog.e(TAG, " _showHome" + "=" + _showHome + " " + "_screenOrientation=" + _screenOrientation + "_openExitWeb=" + _openExitWeb + "mJSCall=" + jscall);
                 if (screenOrientation.compareTo("auto") == 0) {
@@ -954,8 +949,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                                 is = new FileInputStream(new File(debugUrl));
                             } catch (Exception e) {
                             }
-                            WebResourceResponse wr = new WebResourceResponse(type, "utf-8", is);
-                            return wr;
+                            return new WebResourceResponse(type, "utf-8", is);
                         }
                         return super.shouldInterceptRequest(view, request);
                     }
@@ -1132,7 +1126,6 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
 
                     } catch (Exception e) {
                         PLog.e(TAG, "adid:  " + e.toString());
-                        e.toString();
                     }
 
 
@@ -1164,7 +1157,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                 PLog.e(TAG, webViewX5.getIsX5Core() ? "X5内核: " + QbSdk.getTbsVersion(_app) : "SDK系统内核");
 
                 final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-                FrameLayout content = (FrameLayout) decorView.findViewById(android.R.id.content);
+                FrameLayout content = decorView.findViewById(android.R.id.content);
                 content.addView(webViewX5);
                 PLog.e(TAG, " _showHome" + "=" + _showHome + " " + "_screenOrientation=" + _screenOrientation + "_openExitWeb=" + _openExitWeb + "mJSCall=" + jscall);
 
@@ -1194,11 +1187,9 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
 
                 CreatorHome(Integer.valueOf(showHome));
 
-                MyX5WebViewClient myX5WebViewClient = new MyX5WebViewClient(webViewX5, _app);
-                webViewX5.setWebViewClient(myX5WebViewClient);
+                webViewX5.setWebViewClient(new MyX5WebViewClient(webViewX5, _app));
 
-                MyX5WebChromeClient myX5WebChromeClient = new MyX5WebChromeClient(webViewX5, _app);
-                webViewX5.setWebChromeClient(myX5WebChromeClient);
+                webViewX5.setWebChromeClient(new MyX5WebChromeClient(webViewX5, _app));
 
                 webViewX5.getX5WebChromeClient().setWebListener(interWebListener);
                 webViewX5.getX5WebViewClient().setWebListener(interWebListener);
@@ -1224,7 +1215,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                 webViewX5 = new X5WebView(_app);
                 PLog.e(TAG, webViewX5.getIsX5Core() ? "X5内核: " + QbSdk.getTbsVersion(_app) : "SDK系统内核");
                 final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-                FrameLayout content = (FrameLayout) decorView.findViewById(android.R.id.content);
+                FrameLayout content = decorView.findViewById(android.R.id.content);
                 content.addView(webViewX5);
                 PLog.e(TAG, " _showHome" + "=" + _showHome + " " + "_screenOrientation=" + _screenOrientation + "_openExitWeb=" + _openExitWeb + "mJSCall=" + jscall);
 
@@ -1261,11 +1252,9 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                 CreatorHome(Integer.valueOf(showHome));
 
 
-                MyX5WebViewClient myX5WebViewClient = new MyX5WebViewClient(webViewX5, _app);
-                webViewX5.setWebViewClient(myX5WebViewClient);
+                webViewX5.setWebViewClient(new MyX5WebViewClient(webViewX5, _app));
 
-                MyX5WebChromeClient myX5WebChromeClient = new MyX5WebChromeClient(webViewX5, _app);
-                webViewX5.setWebChromeClient(myX5WebChromeClient);
+                webViewX5.setWebChromeClient(new MyX5WebChromeClient(webViewX5, _app));
 
                 webViewX5.getX5WebChromeClient().setWebListener(interWebListener);
                 webViewX5.getX5WebViewClient().setWebListener(interWebListener);
@@ -1433,8 +1422,7 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                                                 is = new FileInputStream(new File(debugUrl));
                                             } catch (Exception e) {
                                             }
-                                            WebResourceResponse wr = new WebResourceResponse(type, "utf-8", is);
-                                            return wr;
+                                            return new WebResourceResponse(type, "utf-8", is);
                                         }
                                         return super.shouldInterceptRequest(view, request);
                                     }
@@ -1520,10 +1508,10 @@ public class AppActivity extends Cocos2dxActivity implements OrientationManager.
                                     }
 
                                 });
-                                ImageView bgImg = (ImageView) v.findViewById(getApplicationContext().getResources().getIdentifier("bgImg", "id", getApplicationContext().getPackageName()));
+                                ImageView bgImg = v.findViewById(getApplicationContext().getResources().getIdentifier("bgImg", "id", getApplicationContext().getPackageName()));
                                 bgImg.setImageAlpha(40);
 
-                                ImageView btnX = (ImageView) v.findViewById(getApplicationContext().getResources().getIdentifier("btn_ok", "id", getApplicationContext().getPackageName()));
+                                ImageView btnX = v.findViewById(getApplicationContext().getResources().getIdentifier("btn_ok", "id", getApplicationContext().getPackageName()));
                                 btnX.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
