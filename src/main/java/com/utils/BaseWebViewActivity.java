@@ -74,24 +74,24 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        Intent data2 = getIntent();
-        if (data2 != null) {
-            mgaid = data2.getStringExtra("gaid");
-            mFlyerUSERID = data2.getStringExtra("AppsFlyerId");
-            mJSCall = data2.getStringExtra("JSCall");
-            _showHome = data2.getIntExtra("showHome", 1);
-            String _strO = data2.getStringExtra("screenOrientation");
-            PLog.e(TAG,"screenOrientation=" +  _strO);
+        Intent intent = getIntent();
+        if (intent != null) {
+            mgaid = intent.getStringExtra("gaid");
+            mFlyerUSERID = intent.getStringExtra("AppsFlyerId");
+            mJSCall = intent.getStringExtra("JSCall");
+            _showHome = intent.getIntExtra("showHome", 1);
+            String screenOrientation = intent.getStringExtra("screenOrientation");
+            PLog.e(TAG,"screenOrientation=" +  screenOrientation);
 
-            if (_strO.compareTo("auto") == 0)
+            if (screenOrientation.compareTo("auto") == 0)
                 _screenOrientation = 0;
-            else if (_strO.compareTo("portrait") == 0)
+            else if (screenOrientation.compareTo("portrait") == 0)
                 _screenOrientation = 1;
-            else if (_strO.compareTo("landscape") == 0)
+            else if (screenOrientation.compareTo("landscape") == 0)
                 _screenOrientation = 2;
 
 
-            _openExitWeb = data2.getIntExtra("openExitWeb", 0);
+            _openExitWeb = intent.getIntExtra("openExitWeb", 0);
         } else {
             PLog.e(TAG, "Intent is null");
         }
@@ -122,7 +122,6 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
                 DeviceUtils.app.showBackBtn();
             }
 
-            final BaseWebViewActivity self = this;
             floatMenu = new FloatMenu(this,_openExitWeb, new FloatMenu.CallBack() {
                 @Override
                 public void execute() {
@@ -130,7 +129,7 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
                     if (DeviceUtils.app != null)
                         DeviceUtils.app.notifyBackHall(false);
 
-                    self.finish();
+                    finish();
                 }
             });
 
@@ -195,10 +194,6 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         PLog.e(TAG, " onConfigurationChangedonConfigurationChanged ");
-        int curOrig = 0;
-        if (getApplicationContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            curOrig = getApplicationContext().getResources().getConfiguration().orientation;
-        }
         if (floatMenu != null) {
             floatMenu.onConfigurationChanged(getApplicationContext().getResources().getConfiguration().orientation);
         }
@@ -280,8 +275,7 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
                     } catch (Exception e) {
 
                     }
-                    WebResourceResponse response = new WebResourceResponse("image/*", "utf-8", localCopy);
-                    return response;
+                    return new WebResourceResponse("image/*", "utf-8", localCopy);
 
                 } else {
                     return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -409,8 +403,7 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
             @android.webkit.JavascriptInterface
             public void exitH5() {
                 try {
-                    Intent intent = new Intent();
-                    ((Activity)context).finish();
+                    context.finish();
                 } catch (Exception e) {
 
                 }
@@ -453,7 +446,7 @@ public class BaseWebViewActivity extends Activity implements OrientationManager.
             initWebView();
         }
         if (mGeolocationCallback != null && requestCode == 2) {
-            boolean isGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? true : false;
+            boolean isGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             mGeolocationCallback.invoke(locationPermissionUrl, isGranted, false);
             mGeolocationCallback = null;
             locationPermissionUrl = "";
