@@ -5,13 +5,11 @@ public class AFUtils {
 
     public static void postmessage(String messageId, String info)
     {
-        String strInfo = "messageId="+messageId + "  info="+info;
-        PLog.e(TAG, strInfo);
+        PLog.e(TAG, "messageId="+messageId + "  info="+info);
     }
 
     public static void login(String AccountId)
     {
-        String strInfo = AccountId;
-        PLog.e(TAG, strInfo);
+        PLog.e(TAG, AccountId);
     }
 }
