@@ -124,13 +124,13 @@ public class DLApplication extends Application {
                     PLog.d(TAG, "error onAttributionFailure : " + errorMessage);
                 }
             };
-            AppsFlyerLib instance = AppsFlyerLib.getInstance();
+            AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
             if (!AppsFlyerId.isEmpty()) {
-                instance.init(AppsFlyerId, conversionListener, this.getApplicationContext());
+                appsFlyerLib.init(AppsFlyerId, conversionListener, this.getApplicationContext());
             } else {
                 PLog.d(TAG, "AppsFlyerId 没有配置 确认下");
             }
-            instance.start(this.getApplicationContext());
+            appsFlyerLib.start(this.getApplicationContext());
             AppsFlyerUSERID = AppsFlyerLib.getInstance().getAppsFlyerUID(_context);
             PLog.d(TAG, "AppsFlyerUID2:" + AppsFlyerUSERID);
         } catch (Exception e) {
